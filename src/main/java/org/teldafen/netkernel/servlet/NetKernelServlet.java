@@ -77,7 +77,7 @@ public class NetKernelServlet extends HttpServlet
 		
 		// define the Servlet Properties
 		String filePathToModules = getServletContext().getRealPath("/modules");
-		// encode blanks in the path
+		// encode blanks in the path, for the printed form only
 		if (filePathToModules.contains(" "))
 			{
 			// The regex "\\ " matches a literal blank. For example, "/srv/my app/modules" becomes
@@ -85,7 +85,8 @@ public class NetKernelServlet extends HttpServlet
 			filePathToModules = filePathToModules.replaceAll("\\ ", "%20");
 			System.out.println(filePathToModules);
 			}
-		File installDir = new File(filePathToModules);
+		// The directory itself is opened from the real path, blanks and all.
+		File installDir = new File(getServletContext().getRealPath("/modules"));
 		
 		// create the Kernel and all dependencies
 		Kernel kernel = new Kernel();
@@ -99,7 +100,7 @@ public class NetKernelServlet extends HttpServlet
 		// parameter name must match exactly for an override to take effect.
 		setInitParameter(config, "netkernel.scheduler.threadcount", "4");
 		setInitParameter(config, "netkernel.scheduler.thread.timeout", "2000");
-		setInitParameter(config, "netkernel.schedulre.maxstackdepth", "20");
+		setInitParameter(config, "netkernel.scheduler.maxstackdepth", "20");
 		setInitParameter(config, "netkernel.debug", "false");
 		setInitParameter(config, "netkernel.exception.javastack", "10");
 		setInitParameter(config, "netkernel.poll", "500");
@@ -110,7 +111,7 @@ public class NetKernelServlet extends HttpServlet
 		setInitParameter(config, "se.concurrentcache.cull%", "33");
 		setInitParameter(config, "se.concurrentcache.maxsize", "6000");
 		setInitParameter(config, "se.resolutioncache.size", "200");
-		setInitParameter(config, "se.resolutioncaache.interval", "100");
+		setInitParameter(config, "se.resolutioncache.interval", "100");
 		setInitParameter(config, "se.resolutioncache.touch", "1000");
 		
 		// These identity values are also overridable through init parameters.
@@ -168,7 +169,8 @@ public class NetKernelServlet extends HttpServlet
 			}
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-		try
+		// The reader, and the stream under it, are closed when the list has been read or has failed.
+		try (reader)
 			{
 			String line;
 			// while have a line of input

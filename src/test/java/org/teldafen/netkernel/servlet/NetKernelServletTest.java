@@ -118,14 +118,15 @@ public class NetKernelServletTest
 		}
 
 	/**
-	 * Comment and blank lines are skipped, and an entry that names no module does not stop the next.
+	 * Modules load from a webapp whose path holds a blank; comment and blank lines are skipped, and an
+	 * entry that names no module does not stop the next.
 	 *
 	 * @throws Exception the test failed
 	 */
 	@Test
 	public void skipsCommentsBlanksAndBadEntries() throws Exception
 		{
-		start("src/test/resources/skip");
+		start("src/test/resources/skip app");
 		assertEquals(200, send("GET", "/", "").statusCode());
 		}
 
