@@ -77,6 +77,8 @@ public class NetKernelServlet extends HttpServlet
 		
 		// define the Servlet Properties
 		String filePathToModules = getServletContext().getRealPath("/modules");
+		// The directory is taken from the real path, before its blanks are encoded.
+		File installDir = new File(filePathToModules);
 		// encode blanks in the path, for the printed form only
 		if (filePathToModules.contains(" "))
 			{
@@ -85,8 +87,6 @@ public class NetKernelServlet extends HttpServlet
 			filePathToModules = filePathToModules.replaceAll("\\ ", "%20");
 			System.out.println(filePathToModules);
 			}
-		// The directory itself is opened from the real path, blanks and all.
-		File installDir = new File(getServletContext().getRealPath("/modules"));
 		
 		// create the Kernel and all dependencies
 		Kernel kernel = new Kernel();
