@@ -82,9 +82,8 @@ public class NetKernelServlet extends HttpServlet
 		// encode blanks in the path, for the printed form only
 		if (filePathToModules.contains(" "))
 			{
-			// The regex "\\ " matches a literal blank. For example, "/srv/my app/modules" becomes
-			// "/srv/my%20app/modules".
-			filePathToModules = filePathToModules.replaceAll("\\ ", "%20");
+			// For example, "/srv/my app/modules" becomes "/srv/my%20app/modules".
+			filePathToModules = filePathToModules.replace(" ", "%20");
 			System.out.println(filePathToModules);
 			}
 		
